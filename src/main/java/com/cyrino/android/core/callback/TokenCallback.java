@@ -1,0 +1,14 @@
+/*
+ * Base for token notifications; onResponse receives the login state and does nothing by default.
+ */
+package com.cyrino.android.core.callback;
+
+/**
+ * Token通知回调
+ **/
+public abstract class TokenCallback {
+
+    public void onResponse(String isLogin) {
+
+    }
+}
