@@ -33,33 +33,31 @@ public class LocationOpenApi {
     }
 
     public static void start(Context context, ShippingNoteInfo[] notes, OnResultListener listener) {
-        String error = check(notes);
-        for (int i = 0; error == null && i < notes.length; i++) {
-            if (RUNNING.contains(key(notes[i]))) {
-                error = "运单" + notes[i].getShippingNoteNumber() + "已起运";
-            }
-        }
-        if (error == null) {
-            for (ShippingNoteInfo note : notes) {
-                RUNNING.add(key(note));
-            }
-        }
-        answer(listener, error == null ? null : "200002", error);
+        transport(notes, false, "200002", "已起运", listener);
     }
 
     public static void stop(Context context, ShippingNoteInfo[] notes, OnResultListener listener) {
+        transport(notes, true, "200003", "未起运", listener);
+    }
+
+    /** Starts or stops the notes: a stop needs each one running, a start needs none running. */
+    private static void transport(ShippingNoteInfo[] notes, boolean stopping, String code, String state, OnResultListener listener) {
         String error = check(notes);
         for (int i = 0; error == null && i < notes.length; i++) {
-            if (!RUNNING.contains(key(notes[i]))) {
-                error = "运单" + notes[i].getShippingNoteNumber() + "未起运";
+            if (RUNNING.contains(key(notes[i])) != stopping) {
+                error = "运单" + notes[i].getShippingNoteNumber() + state;
             }
         }
         if (error == null) {
             for (ShippingNoteInfo note : notes) {
-                RUNNING.remove(key(note));
+                if (stopping) {
+                    RUNNING.remove(key(note));
+                } else {
+                    RUNNING.add(key(note));
+                }
             }
         }
-        answer(listener, error == null ? null : "200003", error);
+        answer(listener, error == null ? null : code, error);
     }
 
     private static String check(ShippingNoteInfo[] notes) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the locate SDK keep-alive's notification settings (outside code for the national
- * freight platform).
+ * freight platform). Taps on the notification are not wired, so the click listener is not kept.
  */
 package com.hdgq.locationlib.keeplive.config;
 
@@ -8,14 +8,12 @@ public class ForegroundNotification {
     private final String title;
     private final String description;
     private final int iconRes;
-    private final ForegroundNotificationClickListener clickListener;
 
     public ForegroundNotification(String title, String description, int iconRes,
                                   ForegroundNotificationClickListener clickListener) {
         this.title = title;
         this.description = description;
         this.iconRes = iconRes;
-        this.clickListener = clickListener;
     }
 
     public String getTitle() {

@@ -52,7 +52,7 @@ public class AppStartTest extends BackendTestBase {
         gateway.data().getJSONObject("apps").getJSONObject("YOUR_APP_ID").put("settings", settings);
         CoreConstant.LOCATE_ENVIRONMENT = null;
         CoreConfig.init(new BuildConfig(), RuntimeEnvironment.getApplication());
-        assertTrue(awaitStart());
+        assertTrue(Shell.awaitStart());
         assertEquals("release", CoreConstant.LOCATE_ENVIRONMENT);
         assertEquals(10000, (int) CoreConstant.LOCATION_INTERNAL_TIME);
         assertFalse(CoreConstant.DEBUG || CoreConstant.APP_LOG_TRACE || CoreConstant.IS_LOCATE_OPEN);

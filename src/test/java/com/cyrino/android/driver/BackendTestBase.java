@@ -40,7 +40,7 @@ public abstract class BackendTestBase {
 
     @Before
     public void awaitAppStart() {
-        assertTrue(awaitStart());
+        assertTrue(Shell.awaitStart());
     }
 
     @After
@@ -55,10 +55,5 @@ public abstract class BackendTestBase {
             LocationUtils.mLocationClient.onDestroy();
             LocationUtils.mLocationClient = null;
         }
-    }
-
-    /** Waits for the app start to have filled the settings. */
-    public static boolean awaitStart() {
-        return Shell.await(() -> CoreConstant.LOCATE_ENVIRONMENT != null);
     }
 }

@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.cyrino.android.core.constant.CoreConstant;
+
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.StandardFeature;
 
@@ -65,6 +67,11 @@ public class Shell implements IWebview {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return taken.getAsBoolean();
         });
+    }
+
+    /** Waits for the app start to have filled the settings. */
+    public static boolean awaitStart() {
+        return await(() -> CoreConstant.LOCATE_ENVIRONMENT != null);
     }
 
     /** Whether the core has logged a line holding this text. */

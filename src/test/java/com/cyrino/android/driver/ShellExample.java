@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 
-import com.cyrino.android.core.constant.CoreConstant;
 import com.hdgq.locationlib.listener.LocationListener;
 
 import java.nio.file.Files;
@@ -37,7 +36,7 @@ public class ShellExample {
 
     @Test
     public void run() throws Exception {
-        Shell.await(() -> CoreConstant.LOCATE_ENVIRONMENT != null);
+        Shell.awaitStart();
         Shell shell = new Shell();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             String[] words = line.trim().split("\\s+", 2);
