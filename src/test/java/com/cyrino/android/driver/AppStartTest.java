@@ -82,6 +82,15 @@ public class AppStartTest extends BackendTestBase {
     }
 
     @Test
+    public void rejectedLoginReachesTheCallback() {
+        CacheManager.clear("APP" + CoreConstant.APP_ID);
+        gateway.data().getJSONObject("apps").remove("YOUR_APP_ID");
+        Result result = getVersion();
+        assertFalse(result.isSuccess());
+        assertEquals("应用不存在", result.getBizMsg());
+    }
+
+    @Test
     public void logGoesToLogcatAndTheRemoteLog() {
         OpenService.log("测试%s", "日志");
         assertTrue(Shell.logged("[DEBUG]测试日志"));

@@ -25,7 +25,7 @@ public class CacheManager {
         if (data.getExpire().getTime() > System.currentTimeMillis()) {
             return data.getData();
         }
-        clear(key);
+        CACHE_DATA.remove(key, data);
         return null;
     }
 

@@ -13,7 +13,7 @@ public class AmapUtils {
 
     private static SimpleDateFormat sdf;// 时间转换
 
-    public static String formatUTC(long l, String df) {
+    public static synchronized String formatUTC(long l, String df) {
         if (TextUtils.isEmpty(df)) {
             df = "yyyy-MM-dd HH:mm:ss";
         }

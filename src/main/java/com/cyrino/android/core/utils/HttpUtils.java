@@ -14,11 +14,13 @@ import com.cyrino.android.core.callback.TokenCallback;
 import com.cyrino.android.core.constant.CoreConstant;
 import com.cyrino.android.core.model.Result;
 
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,7 +33,7 @@ public class HttpUtils {
      */
     public static String token = null;
 
-    private static HttpUtils httpUtils;
+    private static volatile HttpUtils httpUtils;
 
     /**
      * Lazy singleton with double-checked locking. The inner check stops two threads that both
@@ -73,7 +75,7 @@ public class HttpUtils {
             public void onResponse(String token) {
                 postJson(method, token, content, responseAllCallback);
             }
-        });
+        }, responseAllCallback);
     }
 
     public void accountExecute(final Integer method, final JSONObject content, final ResponseCallback responseAllCallback) {
@@ -107,7 +109,7 @@ public class HttpUtils {
         return object;
     }
 
-    private void loginIn(final String appId, final TokenCallback tokenCallback) {
+    private void loginIn(final String appId, final TokenCallback tokenCallback, final ResponseCallback responseAllCallback) {
         // The cache key is APP followed by the app id, so each app id keeps its own token.
         final String key = "APP" + appId;
         String token = CacheManager.getData(key);
@@ -124,9 +126,14 @@ public class HttpUtils {
                     .build();
             okHttpClient.newCall(request).enqueue(new ResponseCallback() {
                 @Override
+                public void onFailure(Call call, IOException e) {
+                    responseAllCallback.onFailure(call, e);
+                }
+
+                @Override
                 public void onResult(Result result) {
-                    // On failure tokenCallback is never called, so the request waiting in execute
-                    // is not sent.
+                    // On failure the request waiting in execute is not sent; the caller's callback
+                    // gets the login's failure instead.
                     if (result.isSuccess()) {
                         JSONObject data = result.getData().toJavaObject(JSONObject.class);
                         String token = data.getString("token");
@@ -142,6 +149,8 @@ public class HttpUtils {
 
                         CacheManager.setData(key, token, c.getTime());
                         tokenCallback.onResponse(token);
+                    } else {
+                        responseAllCallback.onResult(result);
                     }
                 }
             });
