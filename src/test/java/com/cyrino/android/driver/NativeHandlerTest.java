@@ -73,6 +73,7 @@ public class NativeHandlerTest extends BackendTestBase {
         shell.call("onEnterMainView", "[\"e\",\"driver-token-1\"]");
         shell.call("onEnterMainView", "[\"e\",\"  \"]");
         assertEquals("driver-token-1", HttpUtils.token);
+        assertTrue(Shell.await(() -> Shell.logged("起运成功") && Shell.logged("已起运")));
     }
 
     @Test
