@@ -1,5 +1,5 @@
 /*
- * Base for token notifications; onResponse receives the login state and does nothing by default.
+ * Base for token notifications; onResponse receives the token and does nothing by default.
  */
 package com.cyrino.android.core.callback;
 
@@ -8,7 +8,7 @@ package com.cyrino.android.core.callback;
  **/
 public abstract class TokenCallback {
 
-    public void onResponse(String isLogin) {
+    public void onResponse(String token) {
 
     }
 }
