@@ -71,7 +71,7 @@ public class OpenService {
             remark.append("系统语言：" + EquipmentUtil.getSystemLanguage()).append("；");
             remark.append("系统版本号：" + EquipmentUtil.getSystemVersion()).append("；");
             remark.append("手机设备名：" + EquipmentUtil.getSystemDevice()).append("；");
-            remark.append("主板名：" + EquipmentUtil.getDeviceBoand()).append("；");
+            remark.append("主板名：" + EquipmentUtil.getDeviceBoard()).append("；");
             remark.append("手机厂商名：" + EquipmentUtil.getDeviceManufacturer()).append("；");
             JSONObject params = new JSONObject();
             params.put("title", title);

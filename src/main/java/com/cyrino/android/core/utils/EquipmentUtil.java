@@ -39,7 +39,7 @@ public class EquipmentUtil {
     }
 
     /** 主板名 */
-    public static String getDeviceBoand() {
+    public static String getDeviceBoard() {
         return Build.BOARD;
     }
 
