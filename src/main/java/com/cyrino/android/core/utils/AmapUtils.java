@@ -13,23 +13,23 @@ public class AmapUtils {
 
     private static SimpleDateFormat sdf;// 时间转换
 
-    public static synchronized String formatUTC(long l, String df) {
-        if (TextUtils.isEmpty(df)) {
-            df = "yyyy-MM-dd HH:mm:ss";
+    public static synchronized String formatUTC(long time, String pattern) {
+        if (TextUtils.isEmpty(pattern)) {
+            pattern = "yyyy-MM-dd HH:mm:ss";
         }
 
         // The formatter is built on first use; later calls only replace its pattern. If
         // construction throws, sdf stays null and the method returns "NULL".
         if (sdf == null) {
             try {
-                sdf = new SimpleDateFormat(df, Locale.CHINA);
+                sdf = new SimpleDateFormat(pattern, Locale.CHINA);
 
             } catch (Throwable e) {
             }
         } else {
-            sdf.applyPattern(df);
+            sdf.applyPattern(pattern);
         }
-        return sdf == null ? "NULL" : sdf.format(l);
+        return sdf == null ? "NULL" : sdf.format(time);
     }
 
 }
