@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 自定义缓存
  **/
 public class CacheManager {
-    private static Map<String, CacheData> CACHE_DATA = new ConcurrentHashMap();
+    private static Map<String, CacheData> CACHE_DATA = new ConcurrentHashMap<>();
 
     public static String getData(String key) {
         CacheData data = CACHE_DATA.get(key);
