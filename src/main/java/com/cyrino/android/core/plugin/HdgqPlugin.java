@@ -77,9 +77,9 @@ public class HdgqPlugin {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
                     LocationData locationData = new LocationData();
-                    // Error code 0 marks a successful fix. Coordinates and speed are sent as
-                    // strings, and the fix time is formatted as yyyy-MM-dd HH:mm:ss before upload.
-                    if (aMapLocation.getErrorCode() == 0) {
+                    // LOCATION_SUCCESS (0) marks a successful fix. Coordinates and speed are sent
+                    // as strings, and the fix time is formatted as yyyy-MM-dd HH:mm:ss before upload.
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         locationData.setLongitude("" + aMapLocation.getLongitude());//获取经度
                         locationData.setLatitude("" + aMapLocation.getLatitude());//获取纬度
                         locationData.setTime(AmapUtils.formatUTC(aMapLocation.getTime(), "yyyy-MM-dd HH:mm:ss"));//获取定位时间
