@@ -60,11 +60,11 @@ public class NativeHandlerTest extends BackendTestBase {
 
     @Test
     public void onEnterMainViewStoresTokenAndStartsTheWaybill() throws Exception {
-        driver("driver-j4", "YD-J4");
-        shell.call("onEnterMainView", "[\"e\",\"driver-j4\"]");
+        driver("driver-enter", "YD-ENTER");
+        shell.call("onEnterMainView", "[\"e\",\"driver-enter\"]");
         assertEquals("callbackFromNative(\"e\",1,[\"初始化成功\"],false)", shell.replies.get(0));
-        assertEquals("driver-j4", HttpUtils.token);
-        assertTrue(Shell.await(() -> Shell.logged("交通部接口：运单YD-J4起运成功.")));
+        assertEquals("driver-enter", HttpUtils.token);
+        assertTrue(Shell.await(() -> Shell.logged("交通部接口：运单YD-ENTER起运成功.")));
         assertTrue(Shell.logged("初始化交通SDK成功 SENDER-0001"));
     }
 
@@ -78,16 +78,16 @@ public class NativeHandlerTest extends BackendTestBase {
 
     @Test
     public void fixIsReportedForTheCurrentWaybill() throws Exception {
-        driver("driver-j5", "YD-J5");
-        shell.call("onEnterMainView", "[\"e\",\"driver-j5\"]");
+        driver("driver-fix", "YD-FIX");
+        shell.call("onEnterMainView", "[\"e\",\"driver-fix\"]");
         Shell.fix(30.2741, 120.1551, () -> !gateway.positions.isEmpty());
         JSONObject position = gateway.positions.get(0);
-        assertEquals("YD-J5", position.getString("businessNo"));
-        assertEquals("CD-J5", position.getString("vehicleId"));
+        assertEquals("YD-FIX", position.getString("businessNo"));
+        assertEquals("CD-FIX", position.getString("vehicleId"));
         assertTrue(position.getString("lat").startsWith("30.27"));
         assertTrue(position.getString("locationTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(Build.MODEL, position.getString("model"));
-        assertTrue(Shell.await(() -> Shell.logged("记录位置成功:YD-J5")));
+        assertTrue(Shell.await(() -> Shell.logged("记录位置成功:YD-FIX")));
     }
 
     @Test
@@ -111,23 +111,23 @@ public class NativeHandlerTest extends BackendTestBase {
 
     @Test
     public void onOrderStartStartsTheCurrentWaybill() throws Exception {
-        driver("driver-j6", null);
-        shell.call("onEnterMainView", "[\"e\",\"driver-j6\"]");
+        driver("driver-start", null);
+        shell.call("onEnterMainView", "[\"e\",\"driver-start\"]");
         assertTrue(Shell.await(() -> Shell.logged("起运失败")));
-        driver("driver-j6", "YD-J6");
+        driver("driver-start", "YD-START");
         shell.call("onOrderStart", "[\"s\"]");
         assertEquals("callbackFromNative(\"s\",1,[\"SDK定位开始\"],false)", shell.replies.get(1));
-        assertTrue(Shell.await(() -> Shell.logged("交通部接口：运单YD-J6起运成功.")));
+        assertTrue(Shell.await(() -> Shell.logged("交通部接口：运单YD-START起运成功.")));
     }
 
     @Test
     public void onOrderFinishStopsTheCurrentWaybill() throws Exception {
-        driver("driver-j7", "YD-J7");
-        shell.call("onEnterMainView", "[\"e\",\"driver-j7\"]");
-        assertTrue(Shell.await(() -> Shell.logged("运单YD-J7起运成功")));
+        driver("driver-finish", "YD-FINISH");
+        shell.call("onEnterMainView", "[\"e\",\"driver-finish\"]");
+        assertTrue(Shell.await(() -> Shell.logged("运单YD-FINISH起运成功")));
         shell.call("onOrderFinish", "[\"f\"]");
         assertEquals("callbackFromNative(\"f\",1,[\"SDK定位结束\"],false)", shell.replies.get(1));
-        assertTrue(Shell.await(() -> Shell.logged("交通部接口：运单YD-J7运抵成功.")));
+        assertTrue(Shell.await(() -> Shell.logged("交通部接口：运单YD-FINISH运抵成功.")));
     }
 
     @Test
